@@ -1,5 +1,6 @@
 package com.torlenia.nakedcam;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +34,7 @@ public class MainActivity extends AppCompatActivity {
     private String mDialogMessages, mDialogOke, mDialogCancel, interstitialId, mTestDevice;
 
     private int counterTake = 0;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +105,10 @@ public class MainActivity extends AppCompatActivity {
     private void loadMarket(String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=" + packageName));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     @Override
@@ -112,11 +117,18 @@ public class MainActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    public void finish() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.finish();
+    }
+
     private void takeCam() {
+        mHandler.removeCallbacksAndMessages(null);
         StartAppAd.showAd(mContext);
         Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Handler handler = new Handler();
+            Handler handler = mHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -144,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             //android version not support
             Toast.makeText(getApplicationContext(), "Sorry, device not supported :(", Toast.LENGTH_SHORT).show();
-            Handler handler = new Handler();
+            Handler handler = mHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

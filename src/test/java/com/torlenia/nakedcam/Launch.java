@@ -1,5 +1,4 @@
-// The start, not a test: Robolectric plays the phone. It launches MainActivity, taps what -Dtaps names, prints
-// what the phone shows each second for 5 s after each tap and saves the top screen to target/screen.png.
+// The start, not a test: on Robolectric as the phone, taps what -Dtaps names, prints what shows, saves target/screen.png
 package com.torlenia.nakedcam;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +28,8 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
-    private final MainActivity mActivity = Robolectric.setupActivity(MainActivity.class);
-    private final ShadowApplication mApp = shadowOf(mActivity.getApplication());
+    final MainActivity mActivity = Robolectric.setupActivity(MainActivity.class);
+    final ShadowApplication mApp = shadowOf(mActivity.getApplication());
 
     @Test
     public void run() throws Exception {
@@ -51,8 +50,8 @@ public class Launch {
                 default       : top().findViewById(tap.equals("take") ? R.id.id_take_pict : R.id.id_exit_app).performClick();
             }
             shows += tap + ": toast " + ShadowToast.getTextOfLatestToast() + ", finished " + mActivity.isFinishing() + "\n";
-            for (int second = 0; second <= 5; second++) {
-                ShadowLooper.idleMainLooper(second > 0 ? 1 : 0, TimeUnit.SECONDS);
+            for (int second = 1; second <= 5; second++) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                 shows += "  " + second + " s:" + shows(top()) + "\n";
                 for (Intent intent; (intent = mApp.getNextStartedActivity()) != null; ) {
                     shows += "  started " + intent.toUri(0) + "\n";
@@ -74,13 +73,11 @@ public class Launch {
         return shows;
     }
 
-    // the window on top: the dialog when one shows, else the screen
     private View top() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return (dialog != null && dialog.isShowing() ? dialog.getWindow() : mActivity.getWindow()).getDecorView();
     }
 
-    // the texts and the icons' tints that the view shows
     private static String shows(View view) {
         String shows = view instanceof ImageView ? " grey" : view instanceof TextView ? " [" + ((TextView) view).getText() + "]" : "";
         for (int color : new int[]{R.color.colorGreen, R.color.colorRed}) {

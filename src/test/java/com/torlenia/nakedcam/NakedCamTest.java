@@ -14,11 +14,10 @@ public class NakedCamTest {
 
     private final Launch mPhone = new Launch();
 
-    // what the phone shows after a take: the icons take the colour one a second
     private static String take(String toast, String color) {
         String icons = " grey grey grey", shows = "take: toast " + toast + ", finished false\n";
-        for (int second = 0; second <= 5; second++) {
-            icons = second > 0 ? icons.replaceFirst("grey", color) : icons;
+        for (int second = 1; second <= 5; second++) {
+            icons = icons.replaceFirst("grey", color);
             shows += "  " + second + " s:" + icons + " [Take] [Exit] [Ad] [NakedCam]\n";
         }
         return shows;
@@ -26,6 +25,7 @@ public class NakedCamTest {
 
     @Test
     public void takeChecksTheIconsThenOpensTheCameraFromLollipopOn() {
+        mPhone.mActivity.findViewById(R.id.id_take_pict).performClick();
         assertEquals(take("Please Wait...", "colorGreen")
                 + "  started #Intent;launchFlags=0x10000000;component=com.torlenia.nakedcam/.Manager.CameraActivity;end\n"
                 + "  camera screen: asks true, opens false; granted, previews true; left, frees true\n", mPhone.play("take"));
@@ -41,11 +41,15 @@ public class NakedCamTest {
         assertFalse(mPhone.play("take,take").contains("[OK]"));
         assertTrue(mPhone.play("take").contains("[OK]"));
         assertFalse(mPhone.play("cancel").contains("[OK]"));
+        mPhone.mApp.checkActivities(true);
+        assertFalse(mPhone.play("take,take,take,ok").contains("market"));
     }
 
     @Test
     public void exitAndBackCloseTheScreen() {
-        assertTrue(mPhone.play("exit").contains("finished true"));
+        mPhone.mActivity.findViewById(R.id.id_take_pict).performClick();
+        String exit = mPhone.play("exit");
+        assertTrue(exit.contains("finished true") && !exit.contains("started"));
         assertTrue(new Launch().play("back").contains("finished true"));
     }
 }
