@@ -128,26 +128,25 @@ public class MainActivity extends AppCompatActivity {
         StartAppAd.showAd(mContext);
         Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_SHORT).show();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Handler handler = mHandler;
-            handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mColorSettings.setColorCam(mCamSupported, R.color.colorGreen);
                 }
             }, 1000);
-            handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mColorSettings.setColorCam(mDeviceSupported, R.color.colorGreen);
                 }
             }, 2000);
-            handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mColorSettings.setColorCam(mCameraReady, R.color.colorGreen);
                 }
             }, 3000);
-            handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadCam();
@@ -156,20 +155,19 @@ public class MainActivity extends AppCompatActivity {
         } else {
             //android version not support
             Toast.makeText(getApplicationContext(), "Sorry, device not supported :(", Toast.LENGTH_SHORT).show();
-            Handler handler = mHandler;
-            handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mColorSettings.setColorCam(mCamSupported, R.color.colorRed);
                 }
             }, 1000);
-            handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mColorSettings.setColorCam(mDeviceSupported, R.color.colorRed);
                 }
             }, 2000);
-            handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mColorSettings.setColorCam(mCameraReady, R.color.colorRed);
